@@ -40,10 +40,15 @@ public final class Console {
                 server.join(w[1], Arrays.asList(w).subList(2, w.length));
                 break;
             case "place":
-                server.placeBlock(player(server, w[1]), Material.valueOf(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5]));
+                server.placeBlock(player(server, w[1]), Material.valueOf(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5]),
+                        w.length > 6 ? SkullType.valueOf(w[6]) : null);
                 break;
             case "block":
-                server.print(server.getWorld().getBlockAt(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3])).getType().toString());
+                int x = Integer.parseInt(w[1]);
+                int y = Integer.parseInt(w[2]);
+                int z = Integer.parseInt(w[3]);
+                SkullType skull = server.getWorld().getSkullType(x, y, z);
+                server.print(server.getWorld().getType(x, y, z) + (skull == null ? "" : " " + skull));
                 break;
             case "cmd":
                 server.dispatchCommand(player(server, w[1]), afterPlayer(line));

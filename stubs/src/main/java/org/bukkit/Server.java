@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.block.Block;
 import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
@@ -78,15 +77,19 @@ public class Server {
         return player;
     }
 
-    /** Sets the block, calls the place handlers, and puts back what stood there if the event was cancelled. */
     public void placeBlock(Player player, Material type, int x, int y, int z) {
-        Block block = world.getBlockAt(x, y, z);
-        Material before = block.getType();
-        block.setType(type);
-        BlockPlaceEvent event = new BlockPlaceEvent(block, player);
+        placeBlock(player, type, x, y, z, null);
+    }
+
+    /** Sets the block, calls the place handlers, and puts back what stood there if the event was cancelled. */
+    public void placeBlock(Player player, Material type, int x, int y, int z, SkullType skullType) {
+        Material before = world.getType(x, y, z);
+        SkullType skullBefore = world.getSkullType(x, y, z);
+        world.setType(x, y, z, type, skullType);
+        BlockPlaceEvent event = new BlockPlaceEvent(world.getBlockAt(x, y, z), player);
         pluginManager.callEvent(event);
         if (event.isCancelled()) {
-            block.setType(before);
+            world.setType(x, y, z, before, skullBefore);
         }
     }
 

@@ -13,6 +13,7 @@ import org.bukkit.entity.LivingEntity;
 
 public class World {
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
+    private final Map<List<Integer>, SkullType> skulls = new HashMap<>();
     private final List<LivingEntity> entities = new ArrayList<>();
 
     public Block getBlockAt(int x, int y, int z) {
@@ -27,11 +28,26 @@ public class World {
         return blocks.getOrDefault(Arrays.asList(x, y, z), Material.AIR);
     }
 
+    /** The skull type of a SKULL block, else null. */
+    public SkullType getSkullType(int x, int y, int z) {
+        return skulls.get(Arrays.asList(x, y, z));
+    }
+
     public void setType(int x, int y, int z, Material type) {
+        setType(x, y, z, type, null);
+    }
+
+    public void setType(int x, int y, int z, Material type, SkullType skullType) {
+        List<Integer> at = Arrays.asList(x, y, z);
         if (type == Material.AIR) {
-            blocks.remove(Arrays.asList(x, y, z));
+            blocks.remove(at);
         } else {
-            blocks.put(Arrays.asList(x, y, z), type);
+            blocks.put(at, type);
+        }
+        if (type == Material.SKULL && skullType != null) {
+            skulls.put(at, skullType);
+        } else {
+            skulls.remove(at);
         }
     }
 

@@ -30,6 +30,11 @@ public class Block {
         world.setType(x, y, z, type);
     }
 
+    /** A Skull holding the skull type for a SKULL block. */
+    public BlockState getState() {
+        return getType() == Material.SKULL ? new Skull(world.getSkullType(x, y, z)) : new BlockState();
+    }
+
     public Location getLocation() {
         return new Location(world, x, y, z);
     }
