@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit API, not the real one: a point in a world.
 package org.bukkit;
 
-public class Location implements Cloneable {
+public class Location {
     private final World world;
     private double x;
     private double y;

@@ -8,7 +8,6 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +71,7 @@ public class Server {
     }
 
     public Player join(String name, Collection<String> permissions) {
-        Player player = new Player(this, name, new HashSet<>(permissions));
+        Player player = new Player(this, name, permissions);
         players.put(name, player);
         return player;
     }

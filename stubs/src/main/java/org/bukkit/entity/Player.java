@@ -2,6 +2,7 @@
 // and whose messages the server prints as "[<player>] message".
 package org.bukkit.entity;
 
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,7 +14,7 @@ public class Player implements CommandSender {
     private final String name;
     private final Set<String> permissions;
 
-    public Player(Server server, String name, Set<String> permissions) {
+    public Player(Server server, String name, Collection<String> permissions) {
         this.server = server;
         this.name = name;
         this.permissions = new HashSet<>(permissions);
