@@ -536,8 +536,8 @@ public class Main extends JavaPlugin implements Listener {
                                 // create boss bar
                                 dragon.getBossBar();
                                 // Each dragon gets its own bar and its own per-tick task, so
-                                // several dragons never share one bar.
-                                createBossBar(this, dragon, "Ender Dragon", BarColor.PURPLE, BarStyle.SOLID, BarFlag.CREATE_FOG, BarFlag.PLAY_BOSS_MUSIC, BarFlag.DARKEN_SKY);
+                                // several dragons never share one bar. The player who built it sees it.
+                                createBossBar(this, dragon, "Ender Dragon", BarColor.PURPLE, BarStyle.SOLID, BarFlag.CREATE_FOG, BarFlag.PLAY_BOSS_MUSIC, BarFlag.DARKEN_SKY).addPlayer(p);
                                 // set dragon phase
                                 dragon.setPhase(EnderDragon.Phase.CIRCLING);
                             }
@@ -633,7 +633,7 @@ public class Main extends JavaPlugin implements Listener {
 
     /**
      * Creates a bar with the given flags and starts a per-tick task that tracks the entity's
-     * health. This code adds no players to the bar.
+     * health. The caller adds the players to the bar.
      */
     private static BossBar createBossBar(Plugin plugin, LivingEntity livingEntity, String title, BarColor color, BarStyle style, BarFlag... flags) {
         // create boss bar
@@ -671,7 +671,7 @@ public class Main extends JavaPlugin implements Listener {
     
         }.runTaskTimer(plugin, 0, 1);
 
-        // The same bar the task updates. The caller in onBlockPlace does not keep it.
+        // The same bar the task updates. The caller in onBlockPlace shows it to the builder.
         return bossBar;
     }
 

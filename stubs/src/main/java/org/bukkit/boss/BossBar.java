@@ -38,6 +38,10 @@ public class BossBar {
         return new ArrayList<>(players);
     }
 
+    public void addPlayer(Player player) {
+        players.add(player);
+    }
+
     public void removePlayer(Player player) {
         players.remove(player);
     }
