@@ -641,29 +641,24 @@ public class Main extends JavaPlugin implements Listener {
 
         // update progress
         new BukkitRunnable() {
-            private BossBar bB = bossBar;
-            // Fields keep the bar and entity for the task, which runs long after this method has
-            // returned.
-            private LivingEntity lE = livingEntity;  
-
             @Override
             public void run() {
                 // Runs every tick while the entity lives. Once it is dead the bar is emptied and
                 // hidden, and the task cancels itself, so the timer stops with its entity.
-                if (!lE.isDead()) {
-                    AttributeInstance maxhp = lE.getAttribute(Attribute.GENERIC_MAX_HEALTH);
+                if (!livingEntity.isDead()) {
+                    AttributeInstance maxhp = livingEntity.getAttribute(Attribute.GENERIC_MAX_HEALTH);
                     // Progress is current health over the effective maximum, including modifiers.
                     // For example, 150 of 200 gives 0.75. Bukkit rejects progress outside 0 to 1,
                     // so this relies on health never exceeding that maximum.
-                    bB.setProgress(lE.getHealth() / maxhp.getValue());
+                    bossBar.setProgress(livingEntity.getHealth() / maxhp.getValue());
                 }
                 else {
                     // remove players
-                    List<Player> players = bB.getPlayers();
+                    List<Player> players = bossBar.getPlayers();
                     for (Player player : players) {
-                        bB.removePlayer(player);
+                        bossBar.removePlayer(player);
                     }
-                    bB.setVisible(false);
+                    bossBar.setVisible(false);
                     // cancel task
                     cancel();
                 }
