@@ -140,27 +140,27 @@ public class Main extends JavaPlugin implements Listener {
      * Writes only when the path reads as null, so a value the user already has survives an update.
      * The overloads keep each default's YAML type: string, boolean, int or double.
      */
-    private void SafeSet(String s, String v) {
-        if (this.getConfig().getString(s) == null) {
-            this.getConfig().set(s, v);
+    private void SafeSet(String path, String v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
     
-    private void SafeSet(String s, boolean v) {
-        if (this.getConfig().getString(s) == null) {
-            this.getConfig().set(s, v);
+    private void SafeSet(String path, boolean v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
     
-    private void SafeSet(String s, int v) {
-        if (this.getConfig().getString(s) == null) {
-            this.getConfig().set(s, v);
+    private void SafeSet(String path, int v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
 
-    private void SafeSet(String s, double v) {
-        if (this.getConfig().getString(s) == null) {
-            this.getConfig().set(s, v);
+    private void SafeSet(String path, double v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
     

@@ -131,27 +131,27 @@ public class Main extends JavaPlugin implements Listener {
      * Writes a key only when it has no value yet, so settings a server owner has edited survive a
      * version upgrade. The four overloads differ only in the type they store.
      */
-    private void SafeSet(String o, String v) {
-        if (this.getConfig().getString(o) == null) {
-            this.getConfig().set(o, v);
+    private void SafeSet(String path, String v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
 
-    private void SafeSet(String o, boolean v) {
-        if (this.getConfig().getString(o) == null) {
-            this.getConfig().set(o, v);
+    private void SafeSet(String path, boolean v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
 
-    private void SafeSet(String o, int v) {
-        if (this.getConfig().getString(o) == null) {
-            this.getConfig().set(o, v);
+    private void SafeSet(String path, int v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
 
-    private void SafeSet(String o, double v) {
-        if (this.getConfig().getString(o) == null) {
-            this.getConfig().set(o, v);
+    private void SafeSet(String path, double v) {
+        if (this.getConfig().getString(path) == null) {
+            this.getConfig().set(path, v);
         }
     }
 
