@@ -530,7 +530,7 @@ public class Main extends JavaPlugin implements Listener {
                 if (sender.hasPermission("blockmobs.admin.reload")) {
                     try {
                         // This re-reads config.yml only. checkConfig is not run again, so keys
-                        // deleted from the file stay absent until the next enable, reading as
+                        // deleted from the file stay absent until the version changes, reading as
                         // false, 0 or null.
                         this.reloadConfig();
                         sender.sendMessage(ChatColor.GREEN + "Successfully reloaded config!");
